@@ -1,0 +1,7 @@
+package jp.fenvinia.pachislotcraft.core;
+
+public enum MiniGameOutcome {
+    MISS,
+    PARTIAL_HIT,
+    FULL_HIT
+}

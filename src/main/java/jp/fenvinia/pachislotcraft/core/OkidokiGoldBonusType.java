@@ -1,0 +1,6 @@
+package jp.fenvinia.pachislotcraft.core;
+
+public enum OkidokiGoldBonusType {
+    BIG,
+    REG
+}

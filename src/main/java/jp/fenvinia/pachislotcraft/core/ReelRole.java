@@ -1,0 +1,11 @@
+package jp.fenvinia.pachislotcraft.core;
+
+public enum ReelRole {
+    NONE,
+    APPLE,
+    DIAMOND,
+    DIAMOND_FAKE,
+    REPLAY,
+    BELL,
+    BELL2
+}
