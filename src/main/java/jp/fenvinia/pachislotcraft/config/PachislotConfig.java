@@ -218,11 +218,6 @@ public final class PachislotConfig {
     }
 
     private static void mergeSetting(MachineSettingConfig target, MachineSettingConfig loaded) {
-        target.presageTriggerRate = loaded.presageTriggerRate;
-        target.presageSuccessRate = loaded.presageSuccessRate;
-        target.rushContinuationRate = loaded.rushContinuationRate;
-        target.normalPayoutMultiplier = loaded.normalPayoutMultiplier;
-        target.targetPayoutRate = loaded.targetPayoutRate;
         if (loaded.czEntryRate != null) {
             target.czEntryRate = loaded.czEntryRate;
         }

@@ -107,9 +107,12 @@ public final class SlotMachineEngine {
     }
 
     private long handleRushSpin(SlotSession session) {
-        long payout = 0L;
         int remaining = session.getRushRemainingSpins() - 1;
         session.setRushRemainingSpins(remaining);
+        // The set's total is paid out over its rounds: round n of the set brings the total up to n/spinsPerSet.
+        long total = config.rush.totalPayoutPerSet;
+        int played = config.rush.spinsPerSet - remaining;
+        long payout = total * played / config.rush.spinsPerSet - total * (played - 1) / config.rush.spinsPerSet;
 
         if (remaining <= 0) {
             session.setPhase(SlotGamePhase.RUSH_JUDGE);
