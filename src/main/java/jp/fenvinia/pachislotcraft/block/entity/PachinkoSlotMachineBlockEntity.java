@@ -32,7 +32,7 @@ import net.minecraft.class_3919;
 import net.minecraft.class_7225;
 import net.minecraft.class_9334;
 
-public final class PachinkoSlotMachineBlockEntity extends class_2586 implements class_3908, MachineUiController {
+public final class PachinkoSlotMachineBlockEntity extends class_2586 implements class_3908, MachineUiController, MachineDataProvider {
     private static final int STATUS_SLOT = 4;
     private static final int REEL_LEFT_SLOT = 20;
     private static final int REEL_CENTER_SLOT = 22;
@@ -111,6 +111,7 @@ public final class PachinkoSlotMachineBlockEntity extends class_2586 implements 
             changed |= blockEntity.tickSpin();
         } else if (blockEntity.resultDisplayTicks > 0) {
             blockEntity.resultDisplayTicks--;
+            changed = true;
         } else if (blockEntity.reserveCount() > 0) {
             changed |= blockEntity.startSpinFromReserve();
         }

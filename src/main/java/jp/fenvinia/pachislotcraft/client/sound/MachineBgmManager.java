@@ -92,7 +92,8 @@ public final class MachineBgmManager {
 
             // Stop once the slot machine block is gone
             if (!client.field_1687.method_8320(this.pos).method_27852(PachislotBlocks.REEL_SLOT_MACHINE_BLOCK)
-                && !client.field_1687.method_8320(this.pos).method_27852(PachislotBlocks.REEL_SLOT_MACHINE_TYPE_B_BLOCK)) {
+                && !client.field_1687.method_8320(this.pos).method_27852(PachislotBlocks.REEL_SLOT_MACHINE_TYPE_B_BLOCK)
+                && !client.field_1687.method_8320(this.pos).method_27852(PachislotBlocks.REEL_SLOT_MACHINE_TYPE_EXPERIMENTAL_BLOCK)) {
                 this.stop();
             }
         }

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's BlockEntityRendererFactory (class_5614), so the mod runs without the game.
+package net.minecraft;
+
+@FunctionalInterface
+public interface class_5614<T extends class_2586> {
+    class_827<T> create(class_5615 context);
+
+    class class_5615 {
+        private final class_327 textRenderer;
+
+        // Host: the context the renderers are made with.
+        public class_5615(class_327 textRenderer) {
+            this.textRenderer = textRenderer;
+        }
+
+        public class_327 method_32143() {
+            return textRenderer;
+        }
+    }
+}
