@@ -14,6 +14,12 @@ public class class_2248 extends class_4970 {
     public static final class_2248 STONE = class_2378.method_10230(class_7923.field_41175,
             class_2960.method_60656("stone"), new class_2248(class_2251.method_9637().method_9629(1.5F, 6.0F)));
 
+    static {
+        // Host: stone's block item, for the console's give and place.
+        class_2378.method_10230(class_7923.field_41178, class_2960.method_60656("stone"),
+                new class_1747(STONE, new class_1792.class_1793()));
+    }
+
     private final class_2689<class_2248, class_2680> stateManager;
     private class_2680 defaultState;
 
