@@ -154,6 +154,10 @@ public final class StandInGame {
     private static boolean run(String[] a) {
         class_310 client = class_310.method_1551();
         class_746 clientPlayer = client.field_1724;
+        if (client.field_1755 == null && List.of("click", "mouse", "press", "close").contains(a[0])) {
+            print("no screen");
+            return true;
+        }
         switch (a[0]) {
             case "give" -> {
                 class_1799 stack = stack(a);
@@ -181,6 +185,10 @@ public final class StandInGame {
             case "place" -> place(a);
             case "use" -> {
                 class_2338 pos = pos(a, 1);
+                if (client.field_1755 != null) {
+                    // The player leaves the open screen before reaching for the block.
+                    client.field_1755.method_25419();
+                }
                 clientWorld.mirror(serverWorld);
                 class_1269 onClient = clientWorld.useBlock(clientPlayer, class_1268.field_5808, pos);
                 if (onClient != class_1269.field_5814) {
@@ -298,6 +306,10 @@ public final class StandInGame {
 
     // Writes the world's block entities and entities (players aside) to NBT and reads them back as new objects.
     private static void reload() {
+        // As on a rejoin, the open screens close first.
+        for (class_3222 each : players.values()) {
+            closeScreen(each);
+        }
         for (class_2586 blockEntity : new ArrayList<>(serverWorld.getBlockEntities())) {
             class_2487 nbt = class_2487.fromBytes(blockEntity.method_38244(class_7225.class_7874.STAND_IN).toBytes());
             class_2586 copy = ((class_2591<?>) blockEntity.method_11017()).method_11032(blockEntity.method_11016(),
@@ -377,6 +389,9 @@ public final class StandInGame {
     }
 
     private static class_1799 stack(String[] a) {
+        if (!class_7923.field_41178.containsId(class_2960.parse(a[1]))) {
+            throw new IllegalArgumentException("unknown item " + a[1]);
+        }
         class_1792 item = class_7923.field_41178.method_10223(class_2960.parse(a[1]));
         return new class_1799(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
     }
@@ -395,12 +410,12 @@ public final class StandInGame {
 
     // Opens a handled screen: server handler through the factory, client handler and screen for the client's player.
     public static OptionalInt openScreen(class_1657 opener, class_3908 factory) {
+        closeScreen(opener);
         int syncId = nextSyncId++;
         class_1703 handler = factory.createMenu(syncId, opener.method_31548(), opener);
         if (handler == null) {
             return OptionalInt.empty();
         }
-        closeScreen(opener);
         class_1703.trackServerHandler(opener, handler);
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null && client.field_1724.method_5667().equals(opener.method_5667())) {

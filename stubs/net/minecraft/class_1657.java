@@ -100,6 +100,13 @@ public abstract class class_1657 extends class_1309 {
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
     }
 
+    // A player's own sound is played for the others with the player as its source; its client plays it itself.
+    @Override
+    public void method_5783(class_3414 sound, float volume, float pitch) {
+        method_37908().method_43128(this, method_23317(), method_23318(), method_23321(), sound, class_3419.field_15248,
+                volume, pitch);
+    }
+
     @Override
     public void method_5773() {
         itemCooldownManager.tick();

@@ -73,9 +73,14 @@ public class class_1661 implements class_1263 {
         return stack.getCount() < original;
     }
 
-    // Inserts the stack; what doesn't fit is dropped (in the stand-in it is gone: there are no item entities).
+    // Inserts the stack; what doesn't fit is dropped at the player's feet (reported: there are no item entities).
     public void method_7398(class_1799 stack) {
         method_7394(stack);
+        if (!stack.method_7960()) {
+            StandInGame.print(String.format("[drop] %s x%d at %.1f %.1f %.1f", class_7923.field_41178.getId(stack.method_7909()),
+                    stack.getCount(), player.method_23317(), player.method_23318(), player.method_23321()));
+            stack.method_7939(0);
+        }
     }
 
     private int addStack(class_1799 stack) {

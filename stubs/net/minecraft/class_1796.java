@@ -23,6 +23,14 @@ public class class_1796 {
         cooldowns.values().removeIf(entry -> entry[1] <= tick);
     }
 
+    // Host: take the server's cooldowns with the ticks they have left, as the game's cooldown packets tell the client.
+    public void syncFrom(class_1796 server) {
+        for (Map.Entry<class_1792, int[]> entry : server.cooldowns.entrySet()) {
+            int[] e = entry.getValue();
+            cooldowns.put(entry.getKey(), new int[]{tick - (server.tick - e[0]), tick + (e[1] - server.tick)});
+        }
+    }
+
     // Host: the part of the item's cooldown still left, 1 at its start down to 0.
     public float getCooldownProgress(class_1792 item) {
         int[] entry = cooldowns.get(item);

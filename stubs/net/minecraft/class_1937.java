@@ -262,11 +262,14 @@ public abstract class class_1937 {
                 category, volume, pitch);
     }
 
-    // Sounds are reported by the server world; a client world's own sounds stay silent (its player hears the server's).
+    // Sounds are reported by the server world; a client world plays only those its own player is the source of (the
+    // player hears the server's others).
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category,
             float volume, float pitch) {
         if (!client) {
             StandInGame.print(String.format("[sound] %s at %.1f %.1f %.1f", sound.method_14833(), x, y, z));
+        } else if (except != null && except == class_310.method_1551().field_1724) {
+            StandInGame.print("[sound-client] play " + sound.method_14833());
         }
     }
 

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's HandledScreen (class_465), so the mod runs without the game.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class class_465<T extends class_1703> extends class_437 {
     private static final int SLOT_HIGHLIGHT_COLOR = 0x80FFFFFF;
 
@@ -66,9 +69,16 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         context.method_51439(this.field_22793, this.field_29347, 8, this.field_25270, 0x404040, false);
     }
 
+    // The hovered stack's tooltip: its name, then the lines its item appends, one every 10 pixels.
     protected void method_2380(class_332 context, int mouseX, int mouseY) {
         if (this.field_2787 != null && !this.field_2787.method_7677().method_7960()) {
-            context.method_51438(this.field_22793, this.field_2787.method_7677().method_7964(), mouseX, mouseY);
+            class_1799 stack = this.field_2787.method_7677();
+            List<class_2561> lines = new ArrayList<>();
+            lines.add(stack.method_7964());
+            stack.method_7909().method_7851(stack, class_1792.class_9635.DEFAULT, lines, class_1836.BASIC);
+            for (int i = 0; i < lines.size(); i++) {
+                context.method_51438(this.field_22793, lines.get(i), mouseX, mouseY + i * 10);
+            }
         }
     }
 

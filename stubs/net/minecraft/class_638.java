@@ -101,6 +101,7 @@ public class class_638 extends class_1937 {
         clientPlayer.setCreative(serverPlayer.method_7337());
         clientPlayer.setHealth(serverPlayer.method_6032());
         clientPlayer.setStatusEffects(serverPlayer.getStatusEffects());
+        clientPlayer.method_7357().syncFrom(serverPlayer.method_7357());
         if (serverPlayer.teleported) {
             clientPlayer.setPos(serverPlayer.method_23317(), serverPlayer.method_23318(), serverPlayer.method_23321());
             clientPlayer.setOnGround(false);

@@ -43,11 +43,14 @@ public class class_746 extends class_1657 {
         if (serverPlayer == null) {
             return;
         }
+        double drop = serverPlayer.method_23318() - method_23318();
         serverPlayer.setPos(method_23317(), method_23318(), method_23321());
         serverPlayer.setYawPitch(method_36454(), getPitch());
         serverPlayer.method_18800(method_18798().field_1352, method_18798().field_1351, method_18798().field_1350);
         serverPlayer.setOnGround(method_24828());
         serverPlayer.setSneaking(method_5715());
-        serverPlayer.field_6017 = field_6017;
+        // The server counts the fall from the drops it is told of (the game's handleFall); landing, or the client
+        // clearing its own fall (slow falling), clears it.
+        serverPlayer.field_6017 = method_24828() || field_6017 == 0.0F ? 0.0F : serverPlayer.field_6017 + (float) Math.max(0.0, drop);
     }
 }

@@ -143,9 +143,10 @@ public final class PrizeExchangeNpcEntity extends class_1646 implements class_39
         }
 
         class_1799 prize = new class_1799(prizeItem);
+        String prizeName = prize.method_7964().getString();
         player.method_31548().method_7398(prize);
         this.method_5783(class_3417.field_14709, 0.65F, 1.15F);
-        player.method_7353(class_2561.method_43470("Exchanged " + cost + " earned credits for " + prize.method_7964().getString()), false);
+        player.method_7353(class_2561.method_43470("Exchanged " + cost + " earned credits for " + prizeName), false);
         return true;
     }
 

@@ -633,7 +633,7 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements class_3908
 		this.currentRushPackagePayout = this.rushPackagePayout(0);
 		this.debugForceRushJudgeSuccess = true;
 		this.debugForcedBonusChanceMaxLevel = maxLevel;
-		this.playSound(PachislotSounds.RUSH_JUDGE_BGM, 0.35f, 1.0f);
+		this.playBgmSound(PachislotSounds.RUSH_JUDGE_BGM, 0.35f, 1.0f);
 		this.refreshDisplay();
 		this.markUpdated();
 		return true;
