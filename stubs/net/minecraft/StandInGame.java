@@ -107,6 +107,9 @@ public final class StandInGame {
             client.method_1507(null);
         }
         client.method_1483().stopAll();
+        for (String key : List.of("jump", "use", "attack", "sneak")) {
+            key(client, key).setPressed(false);
+        }
         players.clear();
         savedScreens.clear();
         server = new MinecraftServer();
@@ -357,11 +360,15 @@ public final class StandInGame {
                 }
             }
         }
+        Map<String, Integer> counts = new LinkedHashMap<>();
         for (class_332.Drawn drawn : screen.renderFrame(mouseX, mouseY)) {
             if (drawn.kind().equals("text") || drawn.kind().equals("tooltip")) {
                 print("  " + drawn);
+            } else {
+                counts.merge(drawn.kind(), 1, Integer::sum);
             }
         }
+        print("  drawn: " + counts);
     }
 
     private static String result(class_1269 result) {

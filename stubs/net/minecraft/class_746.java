@@ -11,10 +11,11 @@ public class class_746 extends class_1657 {
         super(world, uuid, name);
     }
 
-    // Sneaking follows the sneak key too.
+    // Sneaking follows the sneak key too, for the player the client plays.
     @Override
     public boolean method_5715() {
-        return super.method_5715() || class_310.method_1551().field_1690.field_1832.method_1434();
+        class_310 client = class_310.method_1551();
+        return super.method_5715() || client.field_1724 == this && client.field_1690.field_1832.method_1434();
     }
 
     // The player hears its own sounds through the client's sound output.

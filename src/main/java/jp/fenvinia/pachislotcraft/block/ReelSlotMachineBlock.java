@@ -24,7 +24,7 @@ import net.minecraft.class_3965;
 import net.minecraft.class_4970;
 import net.minecraft.class_5558;
 
-public final class ReelSlotMachineBlock extends class_2237 {
+public class ReelSlotMachineBlock extends class_2237 {
 	public static final MapCodec<ReelSlotMachineBlock> CODEC = method_54094(ReelSlotMachineBlock::new);
 
 	public ReelSlotMachineBlock(class_4970.class_2251 settings) {
@@ -55,7 +55,7 @@ public final class ReelSlotMachineBlock extends class_2237 {
 		class_2586 blockEntity = world.method_8321(pos);
 		if (blockEntity instanceof ReelSlotMachineBlockEntity machine && player instanceof class_3222 serverPlayer) {
 			class_1799 heldStack = player.method_5998(class_1268.field_5808);
-			// A setting item is used up here even when the machine refuses it (the machine plays its own fail sound).
+			// A setting item ends the use here, whether the machine applies it or refuses it.
 			if (PachislotItems.settingIdFor(heldStack.method_7909()) >= 0) {
 				machine.tryUseSettingItem(player, heldStack);
 				return class_1269.field_21466;
