@@ -14,7 +14,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_4970;
 import net.minecraft.class_5558;
 
-/** The reel machine's block with the experimental machine's block entity; use and removal are the reel machine's. */
+/** The reel machine's block with the experimental machine's block entity. */
 public final class ReelSlotMachineTypeExperimentalBlock extends ReelSlotMachineBlock {
 	public static final MapCodec<ReelSlotMachineTypeExperimentalBlock> CODEC = method_54094(ReelSlotMachineTypeExperimentalBlock::new);
 

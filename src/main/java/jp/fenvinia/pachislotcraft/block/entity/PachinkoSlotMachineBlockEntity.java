@@ -32,7 +32,7 @@ import net.minecraft.class_3919;
 import net.minecraft.class_7225;
 import net.minecraft.class_9334;
 
-public final class PachinkoSlotMachineBlockEntity extends class_2586 implements class_3908, MachineUiController, MachineDataProvider {
+public final class PachinkoSlotMachineBlockEntity extends class_2586 implements MachineUiController, MachineDataProvider, PlayableMachine {
     private static final int STATUS_SLOT = 4;
     private static final int REEL_LEFT_SLOT = 20;
     private static final int REEL_CENTER_SLOT = 22;

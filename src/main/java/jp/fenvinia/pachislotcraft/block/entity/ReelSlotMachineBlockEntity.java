@@ -48,7 +48,7 @@ import net.minecraft.class_7225;
 import net.minecraft.class_8710;
 import net.minecraft.class_9334;
 
-public class ReelSlotMachineBlockEntity extends class_2586 implements class_3908, MachineUiController, MachineDataProvider {
+public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiController, MachineDataProvider, PlayableMachine {
 	private static final int[] LEFT_REEL_STRIP = { 0, 1, 2, 3, 4, 5, 0, 2, 3, 4, 1, 5 };
 	private static final int[] CENTER_REEL_STRIP = { 4, 0, 5, 1, 2, 3, 0, 4, 2, 5, 1, 3 };
 	private static final int[] RIGHT_REEL_STRIP = { 3, 5, 0, 2, 4, 1, 3, 0, 5, 2, 1, 4 };

@@ -34,7 +34,7 @@ import net.minecraft.class_3908;
 import net.minecraft.class_7225;
 import net.minecraft.class_9334;
 
-public final class ReelSlotMachineTypeBBlockEntity extends class_2586 implements class_3908, MachineUiController, MachineDataProvider {
+public final class ReelSlotMachineTypeBBlockEntity extends class_2586 implements MachineUiController, MachineDataProvider, PlayableMachine {
 	private static final int YEN_1000_COIN_VALUE = 50;
 	private static final int YEN_5000_COIN_VALUE = 250;
 	private static final int YEN_10000_COIN_VALUE = 500;
