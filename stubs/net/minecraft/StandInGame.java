@@ -240,13 +240,13 @@ public final class StandInGame {
                 class_465<?> screen = (class_465<?>) client.field_1755;
                 int[] at = screen.slotCenter(Integer.parseInt(a[1]));
                 screen.clickAt(at[0], at[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
-                syncScreen(client);
+                client.syncScreen();
             }
             case "mouse" -> {
                 mouseX = Integer.parseInt(a[1]);
                 mouseY = Integer.parseInt(a[2]);
                 client.field_1755.clickAt(mouseX, mouseY, 0);
-                syncScreen(client);
+                client.syncScreen();
             }
             case "press" -> client.field_1755.method_25404(SCREEN_KEYS.get(a[1].toUpperCase()), 0, 0);
             case "close" -> client.field_1755.method_25419();
@@ -334,17 +334,6 @@ public final class StandInGame {
                 + (serverWorld.getEntities().size() - players.size()) + " entities");
     }
 
-    // The slot and property updates the server sends after handling a click.
-    private static void syncScreen(class_310 client) {
-        if (client.field_1755 instanceof class_465<?> screen && client.field_1724 != null) {
-            class_1703.OpenHandler open = class_1703.openServerHandler(client.field_1724.method_5667(),
-                    screen.handler().field_7763);
-            if (open != null) {
-                screen.handler().syncFrom(open.handler());
-            }
-        }
-    }
-
     private static void printScreen(class_310 client) {
         class_437 screen = client.field_1755;
         if (screen == null) {
@@ -426,10 +415,8 @@ public final class StandInGame {
         class_1703.trackServerHandler(opener, handler);
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null && client.field_1724.method_5667().equals(opener.method_5667())) {
-            class_465<?> screen = class_3929.open(handler.type(), client, syncId, factory.method_5476());
-            if (screen != null) {
-                screen.handler().syncFrom(handler);
-            }
+            class_3929.open(handler.type(), client, syncId, factory.method_5476());
+            client.syncScreen();
         }
         return OptionalInt.of(syncId);
     }

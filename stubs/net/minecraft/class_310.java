@@ -51,16 +51,21 @@ public class class_310 {
     // Host: one client tick: the open handled screen receives its server handler's slots and properties (the sync
     // packets), the screen ticks, sounds tick, then Fabric's END_CLIENT_TICK fires.
     public void tick() {
+        syncScreen();
+        if (this.field_1755 != null) {
+            this.field_1755.method_25393();
+        }
+        this.soundManager.tick();
+        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+    }
+
+    // Host: the open handled screen receives its server handler's slots and properties, as the sync packets bring them.
+    public void syncScreen() {
         if (this.field_1755 instanceof class_465<?> screen && this.field_1724 != null) {
             class_1703.OpenHandler open = class_1703.openServerHandler(this.field_1724.method_5667(), screen.field_2797.field_7763);
             if (open != null) {
                 screen.field_2797.syncFrom(open.handler());
             }
         }
-        if (this.field_1755 != null) {
-            this.field_1755.method_25393();
-        }
-        this.soundManager.tick();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
     }
 }
