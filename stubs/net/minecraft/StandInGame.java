@@ -252,6 +252,7 @@ public final class StandInGame {
             case "close" -> client.field_1755.method_25419();
             case "cmd" -> ClientCommandManager.dispatch(String.join(" ", List.of(a).subList(1, a.length)));
             case "render" -> {
+                clientWorld.mirror(serverWorld);
                 List<String> drawn = a.length > 2
                         ? BlockEntityRendererRegistry.render(clientWorld.method_8321(pos(a, 1)))
                         : EntityRendererRegistry.render(clientWorld.getEntityByUuid(entity(a[1]).method_5667()));

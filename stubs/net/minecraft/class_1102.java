@@ -3,8 +3,6 @@ package net.minecraft;
 
 public abstract class class_1102 implements class_1113 {
     protected final class_2960 field_5448;
-    protected final class_3419 field_5447;
-    protected final class_5819 field_38800;
     protected float field_5442 = 1.0F;
     protected float field_5441 = 1.0F;
     protected double field_5439;
@@ -15,9 +13,8 @@ public abstract class class_1102 implements class_1113 {
     protected class_1113.class_1114 field_5440 = class_1113.class_1114.field_5476;
 
     protected class_1102(class_3414 sound, class_3419 category, class_5819 random) {
+        // The stand-in plays no audio, so the category and the random pitch source are not kept.
         this.field_5448 = sound.method_14833();
-        this.field_5447 = category;
-        this.field_38800 = random;
     }
 
     @Override

@@ -15,9 +15,4 @@ public enum class_1269 {
     public boolean isAccepted() {
         return this == field_5812 || this == field_21466;
     }
-
-    // Host: SUCCESS swings the hand.
-    public boolean shouldSwingHand() {
-        return this == field_5812;
-    }
 }

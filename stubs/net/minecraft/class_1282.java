@@ -3,22 +3,15 @@ package net.minecraft;
 
 public class class_1282 {
     private final String name;
-    private final class_1297 source;
     private final class_1297 attacker;
 
     class_1282(String name, class_1297 source, class_1297 attacker) {
         this.name = name;
-        this.source = source;
         this.attacker = attacker;
     }
 
     public class_1297 method_5529() {
         return attacker;
-    }
-
-    // Host: the entity that dealt the damage directly (null for lightning and the like).
-    public class_1297 getSource() {
-        return source;
     }
 
     // Host: the damage type's name, e.g. "player", "mob", "lightningBolt", "explosion".

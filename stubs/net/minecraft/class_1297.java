@@ -342,11 +342,6 @@ public abstract class class_1297 {
         return class_1269.field_5811;
     }
 
-    // Host: the entity's age in ticks.
-    public int getAge() {
-        return age;
-    }
-
     // Host: save the entity (position, motion, rotation, UUID, name, then its own data).
     public class_2487 writeNbt(class_2487 nbt) {
         nbt.putDouble("X", x);

@@ -7,7 +7,6 @@ public abstract class class_1308 extends class_1309 {
     private final class_1413 visibilityCache = new class_1413(this);
     private class_1309 target;
     private boolean persistent;
-    private boolean canPickUpLoot;
     private boolean aiDisabled;
 
     protected class_1308(class_1299<? extends class_1308> type, class_1937 world) {
@@ -50,8 +49,8 @@ public abstract class class_1308 extends class_1309 {
         persistent = true;
     }
 
+    // Nothing drops items in the stand-in, so there is no loot to pick up.
     public void method_5952(boolean canPickUpLoot) {
-        this.canPickUpLoot = canPickUpLoot;
     }
 
     public void method_5977(boolean aiDisabled) {

@@ -216,11 +216,6 @@ public abstract class class_1309 extends class_1297 {
         itemUseTimeLeft = 0;
     }
 
-    // Host: ticks left of the current item use.
-    public int getItemUseTimeLeft() {
-        return itemUseTimeLeft;
-    }
-
     private void tickActiveItem() {
         if (!method_6115()) {
             return;

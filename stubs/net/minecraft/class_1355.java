@@ -24,9 +24,4 @@ public class class_1355 {
             }
         }
     }
-
-    // Host: the goals in priority order.
-    public List<class_1352> getGoals() {
-        return goals.stream().map(Entry::goal).toList();
-    }
 }

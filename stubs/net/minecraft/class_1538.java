@@ -2,24 +2,15 @@
 package net.minecraft;
 
 public class class_1538 extends class_1297 {
-    private class_3222 channeler;
-    private boolean cosmetic;
-
     public class_1538(class_1299<? extends class_1538> type, class_1937 world) {
         super(type, world);
     }
 
+    // The stand-in's bolt burns and hurts nothing, so who channeled it and whether it is only for show are not kept.
     public void method_6961(class_3222 channeler) {
-        this.channeler = channeler;
     }
 
     public void method_29498(boolean cosmetic) {
-        this.cosmetic = cosmetic;
-    }
-
-    // Host: whether the bolt is only for show (no fire, no damage).
-    public boolean isCosmetic() {
-        return cosmetic;
     }
 
     // A bolt lasts a few ticks, then goes (its thunder is a client-side sound in the game).

@@ -92,11 +92,6 @@ public abstract class class_1657 extends class_1309 {
         return StandInGame.openScreen(this, factory);
     }
 
-    // Host: close the open handled screen.
-    public void closeHandledScreen() {
-        StandInGame.closeScreen(this);
-    }
-
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
     }
 

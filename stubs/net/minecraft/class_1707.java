@@ -2,12 +2,10 @@
 package net.minecraft;
 
 public class class_1707 extends class_1703 {
-    private final class_1263 inventory;
     private final int rows;
 
     public class_1707(class_3917<?> type, int syncId, class_1661 playerInventory, class_1263 inventory, int rows) {
         super(type, syncId);
-        this.inventory = inventory;
         this.rows = rows;
         int offset = (rows - 4) * 18;
         for (int row = 0; row < rows; row++) {
@@ -38,10 +36,6 @@ public class class_1707 extends class_1703 {
     @Override
     public class_1799 method_7601(class_1657 player, int slot) {
         return class_1799.field_8037;
-    }
-
-    public class_1263 method_7629() {
-        return this.inventory;
     }
 
     public int method_17388() {

@@ -19,11 +19,6 @@ public class class_1735 {
         return this.field_7871.method_5438(this.field_7875);
     }
 
-    // Host: the slot's index in its inventory.
-    public int inventoryIndex() {
-        return this.field_7875;
-    }
-
     // Host: sets the stack without the click rules (the client copy of a synced slot).
     void setStackQuietly(class_1799 stack) {
         this.field_7871.method_5447(this.field_7875, stack);

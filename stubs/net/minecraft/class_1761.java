@@ -10,24 +10,10 @@ import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
 import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 
 public class class_1761 {
-    private final class_2561 displayName;
-    private final Supplier<class_1799> iconSupplier;
     private final class_7914 entryCollector;
 
     private class_1761(class_7913 builder) {
-        this.displayName = builder.displayName;
-        this.iconSupplier = builder.iconSupplier;
         this.entryCollector = builder.entryCollector;
-    }
-
-    // Host: the tab's title.
-    public class_2561 getDisplayName() {
-        return displayName;
-    }
-
-    // Host: the tab's icon stack.
-    public class_1799 getIcon() {
-        return iconSupplier.get();
     }
 
     // Host: the tab's entries in order: its own entry collector, then Fabric's modify-entries listeners for its key.
@@ -55,8 +41,6 @@ public class class_1761 {
     }
 
     public static class class_7913 {
-        private class_2561 displayName = class_2561.method_43470("");
-        private Supplier<class_1799> iconSupplier = () -> class_1799.field_8037;
         private class_7914 entryCollector = (context, entries) -> {
         };
 
@@ -64,13 +48,12 @@ public class class_1761 {
         public class_7913() {
         }
 
+        // The console lists a tab by its id and entries: its icon and name are not kept.
         public class_7913 method_47320(Supplier<class_1799> iconSupplier) {
-            this.iconSupplier = iconSupplier;
             return this;
         }
 
         public class_7913 method_47321(class_2561 displayName) {
-            this.displayName = displayName;
             return this;
         }
 

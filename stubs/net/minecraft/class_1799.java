@@ -103,24 +103,6 @@ public final class class_1799 {
         return (Integer) components.getOrDefault(class_9334.DAMAGE, 0);
     }
 
-    // Host: the durability (0 when the item has none).
-    public int getMaxDamage() {
-        return (Integer) components.getOrDefault(class_9334.MAX_DAMAGE, 0);
-    }
-
-    // Host: wears the stack by amount; at its durability it breaks (the stack empties).
-    public void damage(int amount) {
-        if (!isDamageable() || amount <= 0) {
-            return;
-        }
-        int damage = getDamage() + amount;
-        components.put(class_9334.DAMAGE, damage);
-        if (damage >= getMaxDamage()) {
-            method_7934(1);
-            components.put(class_9334.DAMAGE, 0);
-        }
-    }
-
     // Host: the attribute modifiers of the stack (the item's own unless changed; none when it has none).
     public class_9285 getAttributeModifiers() {
         return method_57825(class_9334.ATTRIBUTE_MODIFIERS, class_9285.EMPTY);

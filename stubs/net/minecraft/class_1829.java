@@ -4,11 +4,8 @@ package net.minecraft;
 import java.util.List;
 
 public class class_1829 extends class_1792 {
-    private final class_1832 material;
-
     public class_1829(class_1832 material, class_1792.class_1793 settings) {
         super(settings.maxDamageIfAbsent(material.getDurability()));
-        this.material = material;
     }
 
     public static class_9285 method_57394(class_1832 material, int baseAttackDamage, float attackSpeed) {
@@ -20,10 +17,5 @@ public class class_1829 extends class_1792 {
     @Override
     public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) {
         return true;
-    }
-
-    // Host: the sword's tool material.
-    public class_1832 getMaterial() {
-        return material;
     }
 }

@@ -47,11 +47,6 @@ public abstract class class_1937 {
         return time;
     }
 
-    // Host: set the world time.
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public class_8109 method_48963() {
         return damageSources;
     }
@@ -278,7 +273,7 @@ public abstract class class_1937 {
     public class_1927 method_8537(class_1297 entity, double x, double y, double z, float power, boolean createFire,
             class_7867 sourceType) {
         class_243 center = new class_243(x, y, z);
-        class_1927 explosion = new class_1927(entity, center, power);
+        class_1927 explosion = new class_1927();
         if (client) {
             return explosion;
         }

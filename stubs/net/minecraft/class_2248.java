@@ -43,11 +43,6 @@ public class class_2248 extends class_4970 {
     protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
     }
 
-    // Host: the block's properties.
-    public class_2689<class_2248, class_2680> getStateManager() {
-        return stateManager;
-    }
-
     public final class_2680 method_9564() {
         return defaultState;
     }

@@ -58,10 +58,6 @@ public class class_2378<T> implements Iterable<T> {
         return Collections.unmodifiableSet(byId.keySet());
     }
 
-    public class_5321<? extends class_2378<T>> getKey() {
-        return key;
-    }
-
     @Override
     public Iterator<T> iterator() {
         return Collections.unmodifiableCollection(byId.values()).iterator();

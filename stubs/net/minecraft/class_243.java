@@ -51,10 +51,6 @@ public class class_243 implements class_2374 {
         return length < 1.0E-4 ? ZERO : method_1021(1.0 / length);
     }
 
-    double squaredDistance(class_243 other) {
-        return method_1020(other).method_1027();
-    }
-
     @Override
     public double method_10216() {
         return field_1352;

@@ -10,10 +10,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class class_2487 {
@@ -111,21 +109,6 @@ public class class_2487 {
     // Host: a double value, 0 when missing.
     public double getDouble(String key) {
         return entries.get(key) instanceof Number n ? n.doubleValue() : 0.0;
-    }
-
-    // Host: a nested compound (stored as a copy).
-    public void put(String key, class_2487 compound) {
-        entries.put(key, compound.copy());
-    }
-
-    // Host: a nested compound, an empty one when missing.
-    public class_2487 getCompound(String key) {
-        return entries.get(key) instanceof class_2487 c ? c : new class_2487();
-    }
-
-    // Host: the keys, in insertion order.
-    public Set<String> getKeys() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 
     // Host: a deep copy, through the binary form.

@@ -24,11 +24,6 @@ public abstract class class_2586 {
         return field_11867;
     }
 
-    // Host: its world (null before it is placed).
-    public class_1937 method_10997() {
-        return field_11863;
-    }
-
     void setWorld(class_1937 world) {
         this.field_11863 = world;
     }

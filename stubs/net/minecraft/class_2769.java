@@ -24,14 +24,4 @@ public abstract class class_2769<T extends Comparable<T>> {
 
     // Host: a value's name, e.g. "north".
     public abstract String name(T value);
-
-    // Host: the value with that name, or null.
-    public T parse(String valueName) {
-        for (T value : values) {
-            if (name(value).equals(valueName)) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

@@ -7,10 +7,7 @@ public class class_2945 {
     }
 
     public static class class_9222 {
-        private final class_1297 entity;
-
         public class_9222(class_1297 entity) {
-            this.entity = entity;
         }
 
         class_2945 build() {

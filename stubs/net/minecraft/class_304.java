@@ -5,7 +5,6 @@ public class class_304 {
     private final String translationKey;
     private final int code;
     private boolean pressed;
-    private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
         this.translationKey = translationKey;
@@ -16,23 +15,12 @@ public class class_304 {
         return this.pressed;
     }
 
-    public boolean method_1436() {
-        if (this.timesPressed == 0) {
-            return false;
-        }
-        this.timesPressed--;
-        return true;
-    }
-
     public boolean method_1417(int keyCode, int scanCode) {
         return keyCode == this.code;
     }
 
-    // Host: the console holds (true) or releases (false) the key; a press also counts for wasPressed, as in the game.
+    // Host: the console holds (true) or releases (false) the key.
     public void setPressed(boolean pressed) {
-        if (pressed && !this.pressed) {
-            this.timesPressed++;
-        }
         this.pressed = pressed;
     }
 

@@ -24,9 +24,4 @@ public class class_3324 {
             player.method_37908().method_8649(player);
         }
     }
-
-    // Host: the players online.
-    public List<class_3222> getPlayerList() {
-        return List.copyOf(players);
-    }
 }

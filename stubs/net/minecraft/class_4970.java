@@ -14,7 +14,7 @@ public abstract class class_4970 {
         this.settings = settings;
     }
 
-    // A codec that makes the block from default settings (the stand-in never decodes blocks from data).
+    // The block's codec, made from default settings (the stand-in never decodes blocks from data).
     public static <B extends class_2248> MapCodec<B> method_54094(Function<class_2251, B> factory) {
         return MapCodec.unit(() -> factory.apply(class_2251.method_9637()));
     }
@@ -47,40 +47,25 @@ public abstract class class_4970 {
     }
 
     public static class class_2251 {
-        private class_3620 mapColor = class_3620.field_16005;
-        private float hardness;
-        private float resistance;
-        private class_2498 soundGroup = class_2498.field_11533;
-        private boolean toolRequired;
-
         public static class_2251 method_9637() {
             return new class_2251();
         }
 
+        // The stand-in has no maps, mining or block sounds: these settings are taken and not kept.
         public class_2251 method_31710(class_3620 color) {
-            this.mapColor = color;
             return this;
         }
 
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
         public class_2251 method_9626(class_2498 group) {
-            this.soundGroup = group;
             return this;
         }
 
         public class_2251 method_29292() {
-            this.toolRequired = true;
             return this;
-        }
-
-        // Host: how long the block takes to break (the console breaks blocks at once).
-        public float getHardness() {
-            return hardness;
         }
     }
 

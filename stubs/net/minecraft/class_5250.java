@@ -11,7 +11,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,6 @@ public class class_5250 implements class_2561 {
     private final String literal;
     private final String translationKey;
     private final List<class_2561> siblings = new ArrayList<>();
-    private final List<class_124> formattings = new ArrayList<>();
 
     private class_5250(String literal, String translationKey) {
         this.literal = literal;
@@ -43,13 +41,12 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
+    // Styles are not kept: the stand-in prints a text's string alone.
     public class_5250 method_27692(class_124 formatting) {
-        formattings.add(formatting);
         return this;
     }
 
     public class_5250 method_27695(class_124... formattings) {
-        Collections.addAll(this.formattings, formattings);
         return this;
     }
 
@@ -60,16 +57,6 @@ public class class_5250 implements class_2561 {
             sb.append(sibling.getString());
         }
         return sb.toString();
-    }
-
-    @Override
-    public List<class_2561> getSiblings() {
-        return Collections.unmodifiableList(siblings);
-    }
-
-    @Override
-    public List<class_124> getFormattings() {
-        return Collections.unmodifiableList(formattings);
     }
 
     // Host: the translation key of a translatable text, else null.

@@ -27,8 +27,8 @@ public class class_746 extends class_1657 {
     // Moves as the game's client does (the jump key lifts it off the ground), then tells the server where it is.
     @Override
     public void method_5773() {
-        boolean jumpDown = class_310.method_1551().field_1690.field_1903.method_1434();
-        if (jumpDown && method_24828() && method_5805()) {
+        class_310 client = class_310.method_1551();
+        if (client.field_1724 == this && client.field_1690.field_1903.method_1434() && method_24828() && method_5805()) {
             class_243 v = method_18798();
             method_18800(v.field_1352, 0.42, v.field_1350);
             setOnGround(false);

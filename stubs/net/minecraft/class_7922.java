@@ -21,8 +21,4 @@ public class class_7922<T> extends class_2378<T> {
         class_2960 id = super.getId(value);
         return id != null ? id : defaultId;
     }
-
-    public class_2960 getDefaultId() {
-        return defaultId;
-    }
 }

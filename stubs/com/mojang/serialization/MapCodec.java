@@ -3,20 +3,12 @@ package com.mojang.serialization;
 
 import java.util.function.Supplier;
 
-// The stand-in stores no data through codecs: a block codec just makes the block again.
+// The stand-in decodes no data through codecs: a block's codec is only handed back to the game.
 public final class MapCodec<A> {
-    private final Supplier<A> supplier;
-
-    private MapCodec(Supplier<A> supplier) {
-        this.supplier = supplier;
+    private MapCodec() {
     }
 
     public static <A> MapCodec<A> unit(Supplier<A> supplier) {
-        return new MapCodec<>(supplier);
-    }
-
-    // Host: the value the codec decodes to.
-    public A decode() {
-        return supplier.get();
+        return new MapCodec<>();
     }
 }

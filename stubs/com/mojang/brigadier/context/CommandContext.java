@@ -1,20 +1,8 @@
 // Stand-in for Brigadier's CommandContext, so the mod's client command runs without the game.
 package com.mojang.brigadier.context;
 
+// The mod's command reads nothing from its context.
 public class CommandContext<S> {
-    private final S source;
-    private final String input;
-
-    public CommandContext(S source, String input) {
-        this.source = source;
-        this.input = input;
-    }
-
-    public S getSource() {
-        return source;
-    }
-
-    public String getInput() {
-        return input;
+    public CommandContext() {
     }
 }

@@ -53,11 +53,6 @@ public final class ClientPlayNetworking {
             public class_310 client() {
                 return client;
             }
-
-            @Override
-            public class_746 player() {
-                return clientPlayer;
-            }
         });
     }
 
@@ -68,7 +63,5 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         class_310 client();
-
-        class_746 player();
     }
 }

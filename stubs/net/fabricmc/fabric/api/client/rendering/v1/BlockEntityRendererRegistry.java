@@ -29,9 +29,12 @@ public final class BlockEntityRendererRegistry {
     }
 
     // Host: draws the block entity with its type's renderer (made on first use) into recording consumers and returns
-    // what it drew, one line per draw; null when no renderer is registered for its type.
+    // what it drew, one line per draw; null when there is none or no renderer is registered for its type.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<String> render(class_2586 blockEntity) {
+        if (blockEntity == null) {
+            return null;
+        }
         class_2591<?> type = blockEntity.method_11017();
         class_5614 factory = FACTORIES.get(type);
         if (factory == null) {

@@ -27,9 +27,12 @@ public final class EntityRendererRegistry {
     }
 
     // Host: draws the entity with its type's renderer (made on first use) into recording consumers and returns what it
-    // drew, one line per draw; null when no renderer is registered for its type.
+    // drew, one line per draw; null when there is none or no renderer is registered for its type.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static List<String> render(class_1297 entity) {
+        if (entity == null) {
+            return null;
+        }
         class_1299<?> type = entity.method_5864();
         class_5617 factory = FACTORIES.get(type);
         if (factory == null) {
