@@ -9,6 +9,7 @@ import net.minecraft.class_2680;
 
 public final class FabricBlockEntityTypeBuilder<T extends class_2586> {
     private final Factory<? extends T> factory;
+
     private FabricBlockEntityTypeBuilder(Factory<? extends T> factory) {
         this.factory = factory;
     }
