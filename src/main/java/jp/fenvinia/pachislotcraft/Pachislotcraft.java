@@ -97,7 +97,8 @@ public class Pachislotcraft implements ModInitializer {
         ServerPlayNetworking.registerGlobalReceiver(MizushiChantPayload.ID, (payload, context) ->
                 context.server().execute(() -> {
                     String text = payload.chant();
-                    if (text == null || text.isBlank()) return;
+                    if (text == null || text.isBlank() || text.length() > 256 || text.chars().anyMatch(c -> c < ' ' || c == 127 || c == '§')) return;
+                    if (!context.player().method_5715() || !context.player().method_6047().method_31574(PachislotItems.MIZUSHI)) return;
                     class_2561 message = class_2561.method_43470("<" + context.player().method_5477().getString() + "> " + text);
                     for (var player : context.player().method_51469().method_18456()) {
                         player.method_7353(message, false);

@@ -18,13 +18,20 @@ public final class Console {
     }
 
     public static String play(String... commands) {
+        return capture(() -> {
+            for (String command : commands) {
+                StandInGame.execute(command);
+            }
+        });
+    }
+
+    /** What the game printed while the action ran. */
+    public static String capture(Runnable action) {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream previous = StandInGame.out;
         StandInGame.out = new PrintStream(buffer, true, StandardCharsets.UTF_8);
         try {
-            for (String command : commands) {
-                StandInGame.execute(command);
-            }
+            action.run();
         } finally {
             StandInGame.out = previous;
         }

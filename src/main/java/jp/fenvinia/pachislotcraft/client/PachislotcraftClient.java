@@ -251,6 +251,10 @@ public class PachislotcraftClient implements ClientModInitializer {
                 resetMizushiCharge();
                 mizushiUseHeld = true;
             } else {
+                if (mizushiUseHeld) {
+                    return;
+                }
+                mizushiUseHeld = true;
                 resetMizushiCharge();
                 client.field_1724.method_7357().method_7906(PachislotItems.MIZUSHI, 2);
                 client.field_1724.method_23667(class_1268.field_5808, true);
@@ -268,7 +272,6 @@ public class PachislotcraftClient implements ClientModInitializer {
     }
 
     private void resetMizushiCharge() {
-        mizushiUseHeld = false;
         mizushiChargeTicks = 0;
         mizushiChargeReady = false;
         mizushiNextChantIndex = 0;

@@ -22,6 +22,7 @@ import net.minecraft.class_3419;
 
 public final class AvalonHandler {
     private static final Map<UUID, Long> ACTIVE_REFLECTIONS = new HashMap<>();
+    private static boolean reflecting;
 
     private AvalonHandler() {
     }
@@ -60,13 +61,15 @@ public final class AvalonHandler {
         if (!isReflectionActive(player, world)) {
             return true;
         }
-        if (!(source.method_5529() instanceof class_1309 attacker) || attacker == player) {
+        if (reflecting || !(source.method_5529() instanceof class_1309 attacker) || attacker == player) {
             return true;
         }
 
-        // Reflect the incoming damage back to the attacker
+        // Reflect the incoming damage back to the attacker; a reflected hit is not reflected again
         attacker.field_6008 = 0;
+        reflecting = true;
         attacker.method_5643(world.method_48963().method_48802(player), amount);
+        reflecting = false;
         world.method_8396(null, player.method_24515(), class_3417.field_15150, class_3419.field_15248, 1.0f, 1.35f);
         world.method_8396(null, attacker.method_24515(), class_3417.field_15016, class_3419.field_15248, 0.9f, 0.9f);
         world.method_14199(

@@ -2,6 +2,7 @@ package jp.fenvinia.pachislotcraft.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -75,7 +76,7 @@ public final class PachislotConfig {
                 loaded.normalize();
                 return loaded;
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             logger.error("Failed to load config, using defaults.", e);
             return createDefault();
         }
@@ -108,7 +109,6 @@ public final class PachislotConfig {
         if (reelGame == null) {
             reelGame = new ReelGameConfig();
         }
-        this.settings = normalizeSettings(this.settings);
         if (normalGame.sequenceLength <= 0) {
             normalGame.sequenceLength = 3;
         }
@@ -134,6 +134,7 @@ public final class PachislotConfig {
         if (Math.abs(reelGame.czDiamondRate - DEFAULT_CZ_DIAMOND_RATE_OLD) < 1.0E-9D) {
             reelGame.czDiamondRate = DEFAULT_CZ_DIAMOND_RATE;
         }
+        this.settings = normalizeSettings(this.settings);
         defaultSetting = Math.max(MIN_SETTING_ID, Math.min(defaultSetting, MAX_SETTING_ID));
     }
 

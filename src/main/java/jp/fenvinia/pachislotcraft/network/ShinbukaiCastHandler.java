@@ -29,6 +29,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3726;
 import net.minecraft.class_3959;
+import net.minecraft.class_3965;
 
 public final class ShinbukaiCastHandler {
 	private static final float LIGHTNING_DAMAGE = 12.0F;
@@ -224,6 +225,11 @@ public final class ShinbukaiCastHandler {
 
 	private static class_243 resolveGroundTarget(class_3218 world, class_243 target) {
 		class_243 rayStart = target.method_1031(0.0D, 32.0D, 0.0D);
+		// Under a roof, a cave ceiling or a tree the ray starts below the first block above the target
+		class_3965 ceilingHit = world.method_17742(new class_3959(target, rayStart, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, class_3726.method_16194()));
+		if (ceilingHit.method_17783() != class_239.class_240.field_1333 && !ceilingHit.method_17777().equals(class_2338.method_49637(target.field_1352, target.field_1351, target.field_1350))) {
+			rayStart = ceilingHit.method_17784().method_1031(0.0D, -0.01D, 0.0D);
+		}
 		class_243 rayEnd = target.method_1031(0.0D, -64.0D, 0.0D);
 		class_239 groundHit = world.method_17742(new class_3959(rayStart, rayEnd, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, class_3726.method_16194()));
 

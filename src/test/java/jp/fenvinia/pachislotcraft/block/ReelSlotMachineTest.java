@@ -227,6 +227,12 @@ class ReelSlotMachineTest {
         assertEquals(4, intOf("Phase"));
         assertEquals(1, property(8));
         assertFalse(flag("AutoMode"));
+
+        // With too few coins for the next bet, auto stops at once and keeps its spins.
+        Console.start(PLACE, USE, "give pachislotcraft:auto_ticket", "click 47");
+        out = Console.play("tick 20", "screen");
+        assertEquals(1, out.split("entity.villager.no", -1).length - 1, out);
+        assertTrue(out.contains("\"Auto: OFF (100 left)\""), out);
     }
 
     @Test

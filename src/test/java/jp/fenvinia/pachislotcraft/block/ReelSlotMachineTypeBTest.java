@@ -85,6 +85,19 @@ class ReelSlotMachineTypeBTest {
     }
 
     @Test
+    void autoPlaysOnATicketAndStopsAtOnceWhenTheCoinsCannotCoverABet() {
+        Console.start(PLACE, "hold pachislotcraft:yen_1000", USE, AIR, USE, "give pachislotcraft:auto_ticket", "click 47",
+                "tick 100");
+        assertTrue(nbt().method_10550("AutoSpinsRemaining") < 100);
+        assertTrue(nbt().method_10537("TotalDataIn") >= 3L);
+
+        Console.start(PLACE, USE, "give pachislotcraft:auto_ticket", "click 47");
+        String out = Console.play("tick 40", "screen");
+        assertEquals(1, out.split("entity.villager.no", -1).length - 1, out);
+        assertFalse(nbt().method_10577("AutoMode"));
+    }
+
+    @Test
     void withdrawGivesTheLargestNoteTheCoinsCover() {
         Console.start(PLACE, AIR, USE);
         coins(49);

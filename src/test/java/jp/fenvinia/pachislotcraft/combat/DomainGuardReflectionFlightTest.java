@@ -125,6 +125,12 @@ class DomainGuardReflectionFlightTest {
         Console.play("tick", "hurt 1 3");
         assertEquals(13.0F, health(0));
         assertEquals(11.0F, health(1));
+
+        // Between two reflecting players the reflected hit is not reflected again.
+        Console.start("player Other", "hold pachislotcraft:avalon", "useitem", "player Player", "hold pachislotcraft:avalon",
+                "useitem", "attack 1");
+        assertEquals(19.0F, health(0));
+        assertEquals(20.0F, health(1));
     }
 
     @Test

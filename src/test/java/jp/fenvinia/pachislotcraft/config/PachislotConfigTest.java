@@ -53,4 +53,22 @@ class PachislotConfigTest {
         assertEquals(1.01D, edited.getSetting(2).normalPayoutMultiplier);
         assertEquals(6, edited.defaultSetting);
     }
+
+    @Test
+    void anOldDefaultDiamondRateReachesEverySettingAndAMalformedFileGivesTheDefaults() throws Exception {
+        Path file = FabricLoader.getInstance().getConfigDir().resolve(MOD_ID + ".json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "{\"reelGame\": {\"czDiamondRate\": 0.00302581904043264}, \"settings\": [{\"id\": 2}]}");
+        PachislotConfig migrated = load();
+        double rate = 1D - Math.pow(0.6D, 0.01D);
+        assertEquals(rate, migrated.reelGame.czDiamondRate);
+        for (int id = 1; id <= 6; id++) {
+            assertEquals(rate, migrated.getSetting(id).czSuccessRate, "setting " + id);
+        }
+
+        Files.writeString(file, "{\"reelGame\": {");
+        PachislotConfig fallback = load();
+        assertEquals(PachislotConfig.createDefault().getSetting(3).czEntryRate, fallback.getSetting(3).czEntryRate);
+        Files.delete(file);
+    }
 }

@@ -79,6 +79,7 @@ class PrizeExchangeNpcEntityTest {
         assertTrue(npc instanceof PrizeExchangeNpcEntity);
         String out = Console.play("useon 1", "mouse 168 230", "screen");
         assertTrue(out.contains("screen: PrizeExchangeScreen \"Prize Exchange NPC\""));
+        assertTrue(out.contains("drawn: {texture=2,"), "the background's two pieces, once: " + out);
         assertTrue(out.contains("[49] minecraft:paper x1 \"Exchangeable credits: 600\""));
         assertTrue(out.contains("tooltip 180,228 114x9 Earned Credits: 600"));
         assertTrue(out.contains("Retention: 20 minutes from last withdrawal"));

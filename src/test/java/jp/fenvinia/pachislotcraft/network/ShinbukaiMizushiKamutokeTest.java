@@ -44,7 +44,9 @@ class ShinbukaiMizushiKamutokeTest {
         class_3222 player = player("Player");
         assertFalse(Console.play("key use down", "tick", "key use up", "tick 57").contains("[explosion]"));
         assertTrue(player.method_7357().method_7904(PachislotItems.SHINBUKAI), "60 ticks");
-        assertTrue(Console.play("key use down", "tick", "key use up").contains("[explosion] power 5.0"));
+        // Under a ceiling the strike still lands on the aimed floor.
+        assertTrue(Console.play("place minecraft:stone 0 66 3", "key use down", "tick", "key use up")
+                .contains("[explosion] power 5.0 at 0.5 64.0 3.3"));
     }
 
     @Test
@@ -95,6 +97,14 @@ class ShinbukaiMizushiKamutokeTest {
         assertFalse(player.method_7357().method_7904(PachislotItems.MIZUSHI), "8 ticks");
         Console.play("key use down", "tick", "key use up", "tick 3");
         assertEquals(0.0F, health(3));
+
+        // Holding the use key casts once, sneaking or not; the sneak charge goes on under it.
+        assertEquals(1, count(Console.play("tick 10", "key use down", "tick 30"), "crossbow.shoot"));
+        String held = Console.play("sneak on", "tick 80");
+        assertEquals(0, count(held, "crossbow.shoot"));
+        assertTrue(held.contains("[MIZUSHI] 世界を断つ斬撃 READY"), held);
+        assertEquals(1, count(Console.play("key use up", "tick", "key use down", "tick 40"), "crossbow.shoot"));
+        Console.play("key use up", "sneak off", "tick 10");
     }
 
     @Test
@@ -123,9 +133,13 @@ class ShinbukaiMizushiKamutokeTest {
         out = Console.play("tick 40");
         assertTrue(out.indexOf("[chat] Other: <Player> 反発") < out.indexOf("[chat] Other: <Player> 番いの流星"), out);
         assertTrue(out.contains("[actionbar] Player: [MIZUSHI] 世界を断つ斬撃 READY"), out);
-        // A blank chant is not broadcast.
-        ClientPlayNetworking.send(new MizushiChantPayload(" "));
-        out = Console.play("sneak off", "tick");
+        // A blank chant, one of more than a line, or one from a player not sneaking with the Mizushi is not broadcast.
+        out = Console.capture(() -> {
+            ClientPlayNetworking.send(new MizushiChantPayload(" "));
+            ClientPlayNetworking.send(new MizushiChantPayload("竜鱗\n<Other> hello"));
+        });
+        out += Console.play("sneak off", "tick");
+        out += Console.capture(() -> ClientPlayNetworking.send(new MizushiChantPayload("竜鱗")));
         assertFalse(out.contains("[chat]"), out);
     }
 

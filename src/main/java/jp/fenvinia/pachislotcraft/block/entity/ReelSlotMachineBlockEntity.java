@@ -1436,11 +1436,11 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		if (this.phase != SlotGamePhase.BONUS_CHANCE) {
 			return false;
 		}
-		if (this.bonusChanceRevealedLevel <= 0) {
-			return true;
-		}
 		if (this.debugForcedBonusChanceMaxLevel == 0) {
 			return false;
+		}
+		if (this.bonusChanceRevealedLevel <= 0) {
+			return true;
 		}
 		return this.bonusChanceSelectedDirection == this.bonusChanceSuccessDirection && this.bonusChanceSelectedDirection != BONUS_CHOICE_CENTER;
 	}
@@ -2313,6 +2313,10 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		if (!this.spinActive) {
 			if (!this.hasBetReadyForCurrentSpin()) {
 				changed = this.handleBet(null);
+				if (!changed) {
+					this.stopAutoMode();
+					return true;
+				}
 			} else {
 				this.alignReelsForAutoStart();
 				changed = this.handleStart(null);
@@ -2538,6 +2542,7 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		nbt.method_10569("RushRevivalResumeLevel", this.rushRevivalResumeLevel);
 		nbt.method_10569("RushRevivalResumeContinuationCount", this.rushRevivalResumeContinuationCount);
 		nbt.method_10544("RushRevivalResumeSessionPayout", this.rushRevivalResumeSessionPayout);
+		nbt.method_10544("RushSessionPayout", this.rushSessionPayout);
 		nbt.method_10569("CurrentRushPackageLevel", this.currentRushPackageLevel);
 		nbt.method_10569("CurrentRushPackageSpins", this.currentRushPackageSpins);
 		nbt.method_10544("CurrentRushPackagePayout", this.currentRushPackagePayout);
@@ -2551,6 +2556,8 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		nbt.method_10556("RushJudgeSuccessTriggered", this.rushJudgeSuccessTriggered);
 		nbt.method_10569("RushJudgeTargetReel", this.rushJudgeTargetReel);
 		nbt.method_10556("DebugForceRushVStock", this.debugForceRushVStock);
+		nbt.method_10556("DebugForceRushJudgeSuccess", this.debugForceRushJudgeSuccess);
+		nbt.method_10569("DebugForcedBonusChanceMaxLevel", this.debugForcedBonusChanceMaxLevel);
 		nbt.method_10556("BonusChanceCanAdvance", this.bonusChanceCanAdvance);
 		nbt.method_10569("BonusChanceRevealedLevel", this.bonusChanceRevealedLevel);
 		nbt.method_10569("BonusChanceSuccessDirection", this.bonusChanceSuccessDirection);
@@ -2614,6 +2621,7 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		this.rushRevivalResumeLevel = nbt.method_10545("RushRevivalResumeLevel") ? nbt.method_10550("RushRevivalResumeLevel") : 0;
 		this.rushRevivalResumeContinuationCount = nbt.method_10545("RushRevivalResumeContinuationCount") ? nbt.method_10550("RushRevivalResumeContinuationCount") : 0;
 		this.rushRevivalResumeSessionPayout = nbt.method_10545("RushRevivalResumeSessionPayout") ? nbt.method_10537("RushRevivalResumeSessionPayout") : 0L;
+		this.rushSessionPayout = nbt.method_10545("RushSessionPayout") ? nbt.method_10537("RushSessionPayout") : 0L;
 		this.currentRushPackageLevel = nbt.method_10545("CurrentRushPackageLevel") ? nbt.method_10550("CurrentRushPackageLevel") : 0;
 		this.currentRushPackageSpins = nbt.method_10545("CurrentRushPackageSpins") ? nbt.method_10550("CurrentRushPackageSpins") : 0;
 		this.currentRushPackagePayout = nbt.method_10545("CurrentRushPackagePayout") ? nbt.method_10537("CurrentRushPackagePayout") : 0L;
@@ -2627,6 +2635,8 @@ public class ReelSlotMachineBlockEntity extends class_2586 implements MachineUiC
 		this.rushJudgeSuccessTriggered = nbt.method_10545("RushJudgeSuccessTriggered") && nbt.method_10577("RushJudgeSuccessTriggered");
 		this.rushJudgeTargetReel = nbt.method_10545("RushJudgeTargetReel") ? nbt.method_10550("RushJudgeTargetReel") : -1;
 		this.debugForceRushVStock = nbt.method_10545("DebugForceRushVStock") && nbt.method_10577("DebugForceRushVStock");
+		this.debugForceRushJudgeSuccess = nbt.method_10545("DebugForceRushJudgeSuccess") && nbt.method_10577("DebugForceRushJudgeSuccess");
+		this.debugForcedBonusChanceMaxLevel = nbt.method_10545("DebugForcedBonusChanceMaxLevel") ? nbt.method_10550("DebugForcedBonusChanceMaxLevel") : -1;
 		this.bonusChanceCanAdvance = !nbt.method_10545("BonusChanceCanAdvance") || nbt.method_10577("BonusChanceCanAdvance");
 		this.bonusChanceRevealedLevel = nbt.method_10545("BonusChanceRevealedLevel") ? nbt.method_10550("BonusChanceRevealedLevel") : 0;
 		this.bonusChanceSuccessDirection = nbt.method_10545("BonusChanceSuccessDirection") ? nbt.method_10550("BonusChanceSuccessDirection") : BONUS_CHOICE_LEFT;

@@ -602,6 +602,10 @@ public final class ReelSlotMachineTypeBBlockEntity extends class_2586 implements
 				changed = this.handleStart();
 			} else if (!this.betReady) {
 				changed = this.handleBet();
+				if (!changed) {
+					this.stopAutoMode();
+					return true;
+				}
 			} else {
 				changed = this.handleStart();
 				if (changed) {

@@ -76,7 +76,10 @@ public abstract class AbstractEffectPreviewScreen extends class_465<EffectDebugS
         drawOutsideDim(context);
         method_2389(context, delta, mouseX, mouseY);
         drawOuterFrame(context);
+        context.method_51448().method_22903();
+        context.method_51448().method_46416(this.field_2776, this.field_2800, 0.0F);
         method_2388(context, mouseX, mouseY);
+        context.method_51448().method_22909();
         drawEffect(context, this.effect.frame());
         drawOverlay(context);
     }

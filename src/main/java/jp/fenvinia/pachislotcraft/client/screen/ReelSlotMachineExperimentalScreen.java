@@ -125,7 +125,6 @@ public final class ReelSlotMachineExperimentalScreen extends class_465<ReelSlotM
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
         super.method_25394(context, mouseX, mouseY, delta);
         this.drawCustomTooltip(context, mouseX, mouseY);
     }

@@ -101,6 +101,10 @@ public final class SlotMachineScreen extends class_465<SlotMachineScreenHandler>
     @Override
     protected void method_25426() {
         super.method_25426();
+        // init runs again on a window resize: a screen already in sync keeps its effects and counts.
+        if (triggerSyncInitialized) {
+            return;
+        }
         mode = PresentationMode.NORMAL;
         pendingPreAlertCount = 0;
         pendingBlackoutCount = 0;
@@ -265,13 +269,15 @@ public final class SlotMachineScreen extends class_465<SlotMachineScreenHandler>
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        this.method_25420(context, mouseX, mouseY, delta);
-
         if (mode != PresentationMode.NORMAL) {
+            this.method_25420(context, mouseX, mouseY, delta);
             drawOutsideDim(context);
             this.method_2389(context, delta, mouseX, mouseY);
             drawOuterFrame(context);
+            context.method_51448().method_22903();
+            context.method_51448().method_46416(this.field_2776, this.field_2800, 0.0F);
             this.method_2388(context, mouseX, mouseY);
+            context.method_51448().method_22909();
             drawEffect(context, currentFrame());
             if (mode == PresentationMode.BLACKOUT && bonusBlackoutActive) {
                 drawBonusBlackoutCounter(context);

@@ -70,6 +70,7 @@ class SlotMachineBlockEntityTest {
         assertTrue(out.contains("[sound] minecraft:block.chest.open"), out);
         assertTrue(out.contains("[11] minecraft:light_blue_stained_glass_pane x1 \"Hidden choice\""), out);
         assertTrue(out.contains("[20] minecraft:red_concrete x1 \"A\""), out);
+        assertTrue(out.contains("drawn: {texture=2,"), "the background's two pieces, once: " + out);
 
         playRound(3);
         out = Console.play("screen");

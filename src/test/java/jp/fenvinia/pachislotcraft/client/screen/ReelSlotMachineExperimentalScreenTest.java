@@ -45,11 +45,12 @@ class ReelSlotMachineExperimentalScreenTest {
             String out = Console.start(PLACE, "hold pachislotcraft:yen_1000", "use 1 64 0", "tick 60", "hold minecraft:air", "use 1 64 0", "screen");
             assertTrue(out.contains("screen: ReelSlotMachineExperimentalScreen"), out);
             assertTrue(out.contains("#FFFFD54A \"50\""), out);
+            ReelSlotMachineExperimentalScreen screen = (ReelSlotMachineExperimentalScreen) class_310.method_1551().field_1755;
+            assertEquals(1L, screen.renderFrame(0, 0).stream().filter(d -> d.detail().endsWith("experimental_inverse.png")).count());
 
             out = Console.play(BET, "tick 5", "screen");
             assertTrue(out.contains(" BET" + System.lineSeparator()), out);
             assertEquals(3L, nbt().method_10537("PendingBet"));
-            ReelSlotMachineExperimentalScreen screen = (ReelSlotMachineExperimentalScreen) class_310.method_1551().field_1755;
             assertTrue(screen.renderFrame(0, 0).stream().anyMatch(d -> d.kind().equals("fill") && d.color() == 0x7000D45A));
 
             Console.play(SPIN);
