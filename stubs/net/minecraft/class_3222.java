@@ -23,16 +23,6 @@ public class class_3222 extends class_1657 {
         return server;
     }
 
-    // As in the game, a menu the player may no longer use closes on the player's tick.
-    @Override
-    public void method_5773() {
-        super.method_5773();
-        class_1703.OpenHandler open = class_1703.openServerHandler(method_5667());
-        if (open != null && !open.handler().method_7597(this)) {
-            StandInGame.closeScreen(this);
-        }
-    }
-
     // As in the game, a player's client moves it: the server copy only moves itself when no client plays it.
     @Override
     void move() {

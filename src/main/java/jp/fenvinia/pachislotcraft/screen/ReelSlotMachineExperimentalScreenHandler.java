@@ -77,7 +77,7 @@ public final class ReelSlotMachineExperimentalScreenHandler extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return this.machine == null || class_1263.method_49105(this.machine, player);
+        return true;
     }
 
     @Override

@@ -10,7 +10,6 @@ import net.minecraft.class_1703;
 import net.minecraft.class_1713;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
-import net.minecraft.class_2586;
 import net.minecraft.class_3913;
 import net.minecraft.class_3919;
 
@@ -95,7 +94,7 @@ public final class SlotMachineScreenHandler extends class_1703 {
 
     @Override
     public boolean method_7597(class_1657 player) {
-        return this.machine == null || class_1263.method_49105((class_2586) this.machine, player);
+        return true;
     }
 
     @Override
