@@ -239,22 +239,17 @@ public class PachislotcraftClient implements ClientModInitializer {
         if (client.field_1724.method_7357().method_7904(PachislotItems.MIZUSHI)) {
             return;
         }
+        if (mizushiUseHeld) {
+            return;
+        }
+        mizushiUseHeld = true;
         if (sneaking) {
             if (mizushiChargeReady) {
-                if (mizushiUseHeld) {
-                    return;
-                }
-                mizushiUseHeld = true;
                 client.field_1724.method_7357().method_7906(PachislotItems.MIZUSHI, 40);
                 client.field_1724.method_23667(class_1268.field_5808, true);
                 ClientPlayNetworking.send(new MizushiCastPayload(true));
                 resetMizushiCharge();
-                mizushiUseHeld = true;
             } else {
-                if (mizushiUseHeld) {
-                    return;
-                }
-                mizushiUseHeld = true;
                 resetMizushiCharge();
                 client.field_1724.method_7357().method_7906(PachislotItems.MIZUSHI, 2);
                 client.field_1724.method_23667(class_1268.field_5808, true);
@@ -262,10 +257,6 @@ public class PachislotcraftClient implements ClientModInitializer {
             }
             return;
         }
-        if (mizushiUseHeld) {
-            return;
-        }
-        mizushiUseHeld = true;
         client.field_1724.method_7357().method_7906(PachislotItems.MIZUSHI, 8);
         client.field_1724.method_23667(class_1268.field_5808, true);
         ClientPlayNetworking.send(new MizushiCastPayload(false));

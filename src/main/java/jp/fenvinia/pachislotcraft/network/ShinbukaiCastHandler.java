@@ -225,9 +225,10 @@ public final class ShinbukaiCastHandler {
 
 	private static class_243 resolveGroundTarget(class_3218 world, class_243 target) {
 		class_243 rayStart = target.method_1031(0.0D, 32.0D, 0.0D);
+		class_2338 blockPos = class_2338.method_49637(target.field_1352, target.field_1351, target.field_1350);
 		// Under a roof, a cave ceiling or a tree the ray starts below the first block above the target
 		class_3965 ceilingHit = world.method_17742(new class_3959(target, rayStart, class_3959.class_3960.field_17559, class_3959.class_242.field_1348, class_3726.method_16194()));
-		if (ceilingHit.method_17783() != class_239.class_240.field_1333 && !ceilingHit.method_17777().equals(class_2338.method_49637(target.field_1352, target.field_1351, target.field_1350))) {
+		if (ceilingHit.method_17783() != class_239.class_240.field_1333 && !ceilingHit.method_17777().equals(blockPos)) {
 			rayStart = ceilingHit.method_17784().method_1031(0.0D, -0.01D, 0.0D);
 		}
 		class_243 rayEnd = target.method_1031(0.0D, -64.0D, 0.0D);
@@ -238,7 +239,6 @@ public final class ShinbukaiCastHandler {
 		}
 
 		// Nothing hit within the ray: fall back to the world surface at this column
-		class_2338 blockPos = class_2338.method_49637(target.field_1352, target.field_1351, target.field_1350);
 		return class_243.method_24955(world.method_8598(class_2902.class_2903.field_13203, blockPos));
 	}
 
