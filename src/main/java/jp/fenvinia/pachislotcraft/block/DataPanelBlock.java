@@ -64,12 +64,12 @@ public final class DataPanelBlock extends class_2237 {
 
 	@Override
 	protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-		return state.method_11657(FACING, rotation.method_10503((class_2350) state.method_11654(FACING)));
+		return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
 	}
 
 	@Override
 	protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
-		return method_9598(state, mirror.method_10345((class_2350) state.method_11654(FACING)));
+		return method_9598(state, mirror.method_10345(state.method_11654(FACING)));
 	}
 
 	@Override

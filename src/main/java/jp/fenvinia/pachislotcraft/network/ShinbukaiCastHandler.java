@@ -24,7 +24,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2902;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3726;
@@ -101,7 +100,7 @@ public final class ShinbukaiCastHandler {
 		ShinbukaiItem.Mode nextMode = ShinbukaiItem.toggleMode(stack);
 		class_124 nextColor = nextMode == ShinbukaiItem.Mode.A ? class_124.field_1075 : class_124.field_1076;
 		player.method_7353(class_2561.method_43470("\u795e\u6b66\u89e3 MODE " + nextMode.name()).method_27695(new class_124[]{nextColor, class_124.field_1067}), true);
-		player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), (class_3414) class_3417.field_15015.comp_349(), class_3419.field_15248, 0.7F, nextMode == ShinbukaiItem.Mode.A ? 1.0F : 1.25F);
+		player.method_51469().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_15015.comp_349(), class_3419.field_15248, 0.7F, nextMode == ShinbukaiItem.Mode.A ? 1.0F : 1.25F);
 	}
 
 	private static void spawnStormStartEffects(class_3222 player, class_243 target) {
@@ -243,7 +242,7 @@ public final class ShinbukaiCastHandler {
 	}
 
 	private static void spawnLightning(class_3218 world, class_1309 caster, class_243 strikePos, float explosionIntensity, float damage, double damageRadius, float explosionPower) {
-		class_1538 lightning = (class_1538) class_1299.field_6112.method_5883(world);
+		class_1538 lightning = class_1299.field_6112.method_5883(world);
 		if (lightning == null) {
 			return;
 		}
@@ -279,7 +278,7 @@ public final class ShinbukaiCastHandler {
 		spawnLongDistanceParticles(world, class_2398.field_11203, strikePos.field_1352, strikePos.field_1351 + 0.12D, strikePos.field_1350, poofCount, 1.15D * intensity, 0.30D * intensity, 1.15D * intensity, 0.05D);
 		spawnLongDistanceParticles(world, class_2398.field_17909, strikePos.field_1352, strikePos.field_1351 + 0.25D, strikePos.field_1350, flashCount, 0.90D * intensity, 0.45D * intensity, 0.90D * intensity, 0.0D);
 
-		world.method_43128(null, strikePos.field_1352, strikePos.field_1351, strikePos.field_1350, (class_3414) class_3417.field_15152.comp_349(), class_3419.field_15248, 1.25F + 0.35F * intensity, Math.max(0.45F, 0.78F - 0.08F * intensity));
+		world.method_43128(null, strikePos.field_1352, strikePos.field_1351, strikePos.field_1350, class_3417.field_15152.comp_349(), class_3419.field_15248, 1.25F + 0.35F * intensity, Math.max(0.45F, 0.78F - 0.08F * intensity));
 	}
 
 	private static <T extends class_2394> void spawnLongDistanceParticles(class_3218 world, T particle, double x, double y, double z, int count, double deltaX, double deltaY, double deltaZ, double speed) {

@@ -41,7 +41,6 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
-import net.minecraft.class_3908;
 import net.minecraft.class_3913;
 import net.minecraft.class_3919;
 import net.minecraft.class_7225;

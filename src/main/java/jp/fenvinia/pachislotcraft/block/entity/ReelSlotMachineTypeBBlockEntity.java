@@ -30,7 +30,6 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
-import net.minecraft.class_3908;
 import net.minecraft.class_7225;
 import net.minecraft.class_9334;
 

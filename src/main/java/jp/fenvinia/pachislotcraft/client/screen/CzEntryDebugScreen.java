@@ -9,7 +9,6 @@ import net.minecraft.class_1661;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 
 @Environment(EnvType.CLIENT)
@@ -43,7 +42,7 @@ public final class CzEntryDebugScreen extends AbstractEffectPreviewScreen {
 
         int visibleLetterCount = czEntryEffect.visibleLetterCount();
         if (visibleLetterCount > this.lastVisibleLetterCount) {
-            client.field_1724.method_5783((class_3414) class_3417.field_15015.comp_349(), 0.45F, 1.35F);
+            client.field_1724.method_5783(class_3417.field_15015.comp_349(), 0.45F, 1.35F);
         }
         this.lastVisibleLetterCount = visibleLetterCount;
     }

@@ -109,7 +109,7 @@ public final class ReelSlotMachineExperimentalScreen extends class_465<ReelSlotM
         float scaleX = (float) this.field_2792 / TEXTURE_WIDTH;
         float scaleY = (float) this.field_2779 / TEXTURE_HEIGHT;
         context.method_51448().method_22903();
-        context.method_51448().method_46416((float) this.field_2776, (float) this.field_2800, 0.0F);
+        context.method_51448().method_46416(this.field_2776, this.field_2800, 0.0F);
         context.method_51448().method_22905(scaleX, scaleY, 1.0F);
         context.method_25290(TEXTURE, 0, 0, 0.0F, 0.0F, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT);
         this.drawPreAlertOverlay(context);
@@ -437,8 +437,8 @@ public final class ReelSlotMachineExperimentalScreen extends class_465<ReelSlotM
             REEL_SYMBOL_TEXTURE,
             0,
             0,
-            (float) sourceX,
-            (float) REEL_SYMBOL_START_Y,
+            sourceX,
+            REEL_SYMBOL_START_Y,
             REEL_SYMBOL_WIDTH,
             REEL_SYMBOL_HEIGHT,
             REEL_SYMBOL_TEXTURE_WIDTH,

@@ -9,7 +9,6 @@ import net.minecraft.class_1661;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 
 @Environment(EnvType.CLIENT)
@@ -44,7 +43,7 @@ public final class RushEntryDebugScreen extends AbstractEffectPreviewScreen {
         int visibleLetterCount = effect.visibleLetterCount();
         if (visibleLetterCount > this.lastVisibleLetterCount) {
             client.field_1724.method_5783(
-                (class_3414)class_3417.field_15015.comp_349(),
+                class_3417.field_15015.comp_349(),
                 0.45F,
                 1.35F
             );
