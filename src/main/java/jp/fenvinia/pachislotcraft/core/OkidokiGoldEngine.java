@@ -123,7 +123,7 @@ public final class OkidokiGoldEngine {
 
     private OkidokiGoldMode fallbackNormalMode(int settingId) {
         double roll = random.nextDouble();
-        double chanceRate = 0.10 + ((settingId - 1) * 0.01);
+        double chanceRate = 0.10 + (settingId - 1) * 0.01;
         if (roll < chanceRate) {
             return OkidokiGoldMode.CHANCE;
         }

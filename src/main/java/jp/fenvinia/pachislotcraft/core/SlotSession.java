@@ -61,8 +61,8 @@ public final class SlotSession {
         return totalCost;
     }
 
-    public void addCost(long totalCost) {
-        this.totalCost += totalCost;
+    public void addCost(long cost) {
+        this.totalCost += cost;
     }
 
     public void setTotalCost(long totalCost) {

@@ -132,14 +132,14 @@ final class EffectScreenLayout {
         int borderColor = rushResultBorderColor(hintType);
 
         int titleX = x + (backgroundWidth - textRenderer.method_27525(titleText)) / 2;
-        int valueX1 = x + (backgroundWidth - textRenderer.method_27525(continueDisplay)) / 2;
-        int valueX2 = x + (backgroundWidth - textRenderer.method_27525(payoutDisplay)) / 2;
+        int continueX = x + (backgroundWidth - textRenderer.method_27525(continueDisplay)) / 2;
+        int payoutX = x + (backgroundWidth - textRenderer.method_27525(payoutDisplay)) / 2;
 
         context.method_25294(x + 20, y + 34, x + backgroundWidth - 20, y + 104, fillColor);
         context.method_49601(x + 20, y + 34, backgroundWidth - 40, 70, borderColor);
         context.method_51439(textRenderer, titleText, titleX, titleY, titleColor, false);
-        context.method_51439(textRenderer, continueDisplay, valueX1, titleY + 22, valueColor, false);
-        context.method_51439(textRenderer, payoutDisplay, valueX2, titleY + 40, valueColor, false);
+        context.method_51439(textRenderer, continueDisplay, continueX, titleY + 22, valueColor, false);
+        context.method_51439(textRenderer, payoutDisplay, payoutX, titleY + 40, valueColor, false);
     }
 
     private static int rushResultCardFill(int hintType) {
