@@ -5,6 +5,7 @@ import jp.fenvinia.pachislotcraft.combat.AvalonHandler;
 import jp.fenvinia.pachislotcraft.combat.GensougoroshiProtectionHandler;
 import jp.fenvinia.pachislotcraft.config.PachislotConfig;
 import jp.fenvinia.pachislotcraft.entity.PachislotEntities;
+import jp.fenvinia.pachislotcraft.item.MizushiItem;
 import jp.fenvinia.pachislotcraft.item.PachislotItems;
 import jp.fenvinia.pachislotcraft.network.HitenDoubleJumpPayload;
 import jp.fenvinia.pachislotcraft.network.HitenFlightHandler;
@@ -84,13 +85,13 @@ public class Pachislotcraft implements ModInitializer {
                 context.server().execute(() -> {
                     if (context.player().method_7357().method_7904(PachislotItems.MIZUSHI)) return;
                     if (payload.worldSlash()) {
-                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, 40);
+                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, MizushiItem.WORLD_SLASH_COOLDOWN_TICKS);
                         MizushiCastHandler.castWorldSlash(context.player());
                     } else if (context.player().method_5715()) {
-                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, 2);
+                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, MizushiItem.RAPID_CAST_COOLDOWN_TICKS);
                         MizushiCastHandler.cast(context.player());
                     } else {
-                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, 8);
+                        context.player().method_7357().method_7906(PachislotItems.MIZUSHI, MizushiItem.CAST_COOLDOWN_TICKS);
                         MizushiCastHandler.cast(context.player());
                     }
                 }));

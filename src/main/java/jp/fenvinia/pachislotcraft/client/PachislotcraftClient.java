@@ -145,7 +145,7 @@ public class PachislotcraftClient implements ClientModInitializer {
             && mode == ShinbukaiItem.Mode.A
             && client.field_1724.method_5715();
         if (canCharge) {
-            shinbukaiChargeTicks = Math.min(100, shinbukaiChargeTicks + 1);
+            shinbukaiChargeTicks = Math.min(ShinbukaiItem.CHARGE_TIME_TICKS, shinbukaiChargeTicks + 1);
             playShinbukaiChargeSounds(client);
             client.field_1724.method_7353(buildShinbukaiChargeText(), true);
         } else {
@@ -170,7 +170,7 @@ public class PachislotcraftClient implements ClientModInitializer {
             return;
         }
         boolean charged = mode == ShinbukaiItem.Mode.A && client.field_1724.method_5715();
-        if (charged && shinbukaiChargeTicks < 100) {
+        if (charged && shinbukaiChargeTicks < ShinbukaiItem.CHARGE_TIME_TICKS) {
             return;
         }
         ClientPlayNetworking.send(new ShinbukaiCastPayload(charged));
@@ -317,10 +317,10 @@ public class PachislotcraftClient implements ClientModInitializer {
         if (client.field_1724 == null) {
             return;
         }
-        if (shinbukaiChargeTicks > 0 && shinbukaiChargeTicks < 100 && shinbukaiChargeTicks % 20 == 0) {
-            client.field_1724.method_17356(class_3417.field_26980, class_3419.field_15248, 0.55F, 0.8F + (shinbukaiChargeTicks / 100.0F) * 0.5F);
+        if (shinbukaiChargeTicks > 0 && shinbukaiChargeTicks < ShinbukaiItem.CHARGE_TIME_TICKS && shinbukaiChargeTicks % 20 == 0) {
+            client.field_1724.method_17356(class_3417.field_26980, class_3419.field_15248, 0.55F, 0.8F + (shinbukaiChargeTicks / (float) ShinbukaiItem.CHARGE_TIME_TICKS) * 0.5F);
         }
-        if (!shinbukaiChargeReady && shinbukaiChargeTicks >= 100) {
+        if (!shinbukaiChargeReady && shinbukaiChargeTicks >= ShinbukaiItem.CHARGE_TIME_TICKS) {
             shinbukaiChargeReady = true;
             client.field_1724.method_17356(class_3417.field_14865, class_3419.field_15248, 0.7F, 1.25F);
             client.field_1724.method_17356(class_3417.field_14891, class_3419.field_15248, 0.9F, 1.3F);
@@ -328,15 +328,15 @@ public class PachislotcraftClient implements ClientModInitializer {
     }
 
     private class_2561 buildShinbukaiChargeText() {
-        if (shinbukaiChargeTicks >= 100) {
+        if (shinbukaiChargeTicks >= ShinbukaiItem.CHARGE_TIME_TICKS) {
             return class_2561.method_43470("[SHINBUKAI] CHARGED").method_27695(class_124.field_1065, class_124.field_1067);
         }
-        int filledSegments = Math.max(0, Math.min(SHINBUKAI_CHARGE_BAR_SEGMENTS, shinbukaiChargeTicks * SHINBUKAI_CHARGE_BAR_SEGMENTS / 100));
+        int filledSegments = Math.max(0, Math.min(SHINBUKAI_CHARGE_BAR_SEGMENTS, shinbukaiChargeTicks * SHINBUKAI_CHARGE_BAR_SEGMENTS / ShinbukaiItem.CHARGE_TIME_TICKS));
         StringBuilder bar = new StringBuilder(SHINBUKAI_CHARGE_BAR_SEGMENTS);
         for (int index = 0; index < SHINBUKAI_CHARGE_BAR_SEGMENTS; index++) {
             bar.append(index < filledSegments ? '|' : '.');
         }
-        int percent = shinbukaiChargeTicks * 100 / 100;
+        int percent = shinbukaiChargeTicks * 100 / ShinbukaiItem.CHARGE_TIME_TICKS;
         return class_2561.method_43470("[SHINBUKAI] ").method_27692(class_124.field_1075)
             .method_10852(class_2561.method_43470(bar.toString()).method_27692(class_124.field_1054))
             .method_10852(class_2561.method_43470(" " + percent + "%").method_27692(class_124.field_1068));

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
+import jp.fenvinia.pachislotcraft.item.AvalonItem;
 import jp.fenvinia.pachislotcraft.item.PachislotItems;
 
 import net.minecraft.class_124;
@@ -49,7 +50,7 @@ public final class AvalonHandler {
                 continue;
             }
             if (hasAvalon(player)) {
-                player.method_6092(new class_1293(class_1294.field_5924, 50, 5, true, false, true));
+                player.method_6092(new class_1293(class_1294.field_5924, AvalonItem.PASSIVE_REGEN_DURATION_TICKS, AvalonItem.PASSIVE_REGEN_AMPLIFIER, true, false, true));
             }
         }
     }

@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import jp.fenvinia.pachislotcraft.entity.FukumaMizushiEntity;
 import jp.fenvinia.pachislotcraft.entity.PachislotEntities;
+import jp.fenvinia.pachislotcraft.item.FukumaMizushiItem;
 import jp.fenvinia.pachislotcraft.item.PachislotItems;
 
 import net.minecraft.class_1282;
@@ -131,7 +132,7 @@ public final class FukumaMizushiDomainManager {
 
     public static void damageNearbyEntities(FukumaMizushiEntity domain, class_3218 world, class_3222 owner) {
         class_243 center = domain.method_19538();
-        double radius = 300.0;
+        double radius = FukumaMizushiEntity.DOMAIN_RADIUS;
         class_238 damageBox = class_238.method_30048(center, radius * 2.0, 256.0, radius * 2.0);
         class_1282 source = world.method_48963().method_48802(owner);
         boolean playSound = world.method_8510() % 5L == 0L;
@@ -146,7 +147,7 @@ public final class FukumaMizushiDomainManager {
             }
 
             target.field_6008 = 0;
-            target.method_5643(source, 1.0f);
+            target.method_5643(source, FukumaMizushiEntity.DOMAIN_DAMAGE);
             world.method_14199(
                 class_2398.field_11205,
                 target.method_23317(),
@@ -183,7 +184,7 @@ public final class FukumaMizushiDomainManager {
     }
 
     public static void applyCooldown(class_3222 owner) {
-        owner.method_7357().method_7906(PachislotItems.FUKUMA_MIZUSHI, 6_000);
+        owner.method_7357().method_7906(PachislotItems.FUKUMA_MIZUSHI, FukumaMizushiItem.COOLDOWN_TICKS);
     }
 
     private static class_2338 resolveSpawnPos(class_3218 world, class_3222 player) {

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import jp.fenvinia.pachislotcraft.item.MizushiItem;
+
 import net.minecraft.class_1309;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
@@ -30,7 +32,7 @@ public final class MizushiCastHandler {
     public static void cast(class_3222 caster) {
         class_243 forward = caster.method_5828(1.0f).method_1029();
         playSlashCastSound(caster.method_51469(), caster.method_33571());
-        spawnSlash(caster, caster.method_33571().method_1019(forward.method_1021(0.85D)), forward.method_1021(3.8D), 20.0F, 7.5D, 1.25D, 14, false);
+        spawnSlash(caster, caster.method_33571().method_1019(forward.method_1021(0.85D)), forward.method_1021(MizushiItem.SLASH_SPEED), MizushiItem.SLASH_DAMAGE, MizushiItem.SLASH_HALF_WIDTH, MizushiItem.SLASH_HALF_HEIGHT, MizushiItem.SLASH_LIFETIME_TICKS, false);
     }
 
     public static void castWorldSlash(class_3222 caster) {
@@ -46,15 +48,15 @@ public final class MizushiCastHandler {
         class_243 up = new class_243(0.0D, 1.0D, 0.0D);
 
         class_243 center = caster.method_33571().method_1019(forward.method_1021(1.2D));
-        int half = 12;
+        int half = MizushiItem.WORLD_SLASH_GRID_SIZE / 2;
 
         playSlashCastSound(caster.method_51469(), center);
         for (int y = -half; y <= half; y++) {
             for (int x = -half; x <= half; x++) {
                 class_243 spawnPos = center
-                        .method_1019(right.method_1021(x * 1.0D))
-                        .method_1019(up.method_1021(y * 1.0D));
-                spawnSlash(caster, spawnPos, forward.method_1021(5.6D), 500.0F, 0.95D, 0.95D, 24, true);
+                        .method_1019(right.method_1021(x * MizushiItem.WORLD_SLASH_SPACING))
+                        .method_1019(up.method_1021(y * MizushiItem.WORLD_SLASH_SPACING));
+                spawnSlash(caster, spawnPos, forward.method_1021(MizushiItem.WORLD_SLASH_SPEED), MizushiItem.WORLD_SLASH_DAMAGE, MizushiItem.WORLD_SLASH_RADIUS, MizushiItem.WORLD_SLASH_RADIUS, MizushiItem.WORLD_SLASH_LIFETIME_TICKS, true);
             }
         }
         caster.method_51469().method_8396(null, caster.method_24515(), class_3417.field_14865, class_3419.field_15248, 0.8F, 1.6F);

@@ -64,7 +64,7 @@ public final class ShinbukaiCastHandler {
 		}
 
 		class_243 start = player.method_33571();
-		class_243 end = start.method_1019(player.method_5828(1.0F).method_1021(20.0D));
+		class_243 end = start.method_1019(player.method_5828(1.0F).method_1021(ShinbukaiItem.CAST_RANGE));
 		class_239 hitResult = player.method_37908().method_17742(new class_3959(start, end, class_3959.class_3960.field_17559,
 				class_3959.class_242.field_1348, player));
 
@@ -84,9 +84,9 @@ public final class ShinbukaiCastHandler {
 		}
 
 		if (mode == ShinbukaiItem.Mode.A) {
-			player.method_7357().method_7906(PachislotItems.SHINBUKAI, charged ? 1200 : 200);
+			player.method_7357().method_7906(PachislotItems.SHINBUKAI, charged ? ShinbukaiItem.CHARGED_CAST_COOLDOWN_TICKS : ShinbukaiItem.CAST_COOLDOWN_TICKS);
 		} else {
-			player.method_7357().method_7906(PachislotItems.SHINBUKAI, 60);
+			player.method_7357().method_7906(PachislotItems.SHINBUKAI, ShinbukaiItem.MODE_B_CAST_COOLDOWN_TICKS);
 		}
 		player.method_23667(class_1268.field_5808, true);
 	}
@@ -168,7 +168,7 @@ public final class ShinbukaiCastHandler {
 
 	private static void spawnSingleModeBLightning(class_3222 player, class_243 target) {
 		class_3218 world = player.method_51469();
-		spawnLightning(world, player, target, 1.6F, 10.0F, 5.5D, MODE_B_EXPLOSION_POWER);
+		spawnLightning(world, player, target, 1.6F, ShinbukaiItem.MODE_B_DAMAGE, ShinbukaiItem.MODE_B_BLAST_RADIUS, MODE_B_EXPLOSION_POWER);
 	}
 
 	public static void castMobLightning(class_1309 caster, class_243 target) {
@@ -177,7 +177,7 @@ public final class ShinbukaiCastHandler {
 		}
 		class_243 groundedTarget = resolveGroundTarget(world, target);
 		spawnStormStartEffects(world, groundedTarget);
-		spawnLightning(world, caster, groundedTarget, 1.6F, 10.0F, 5.5D, MODE_B_EXPLOSION_POWER);
+		spawnLightning(world, caster, groundedTarget, 1.6F, ShinbukaiItem.MODE_B_DAMAGE, ShinbukaiItem.MODE_B_BLAST_RADIUS, MODE_B_EXPLOSION_POWER);
 	}
 
 	public static void tick(class_3218 world) {

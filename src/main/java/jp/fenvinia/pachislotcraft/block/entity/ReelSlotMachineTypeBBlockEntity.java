@@ -701,7 +701,7 @@ public final class ReelSlotMachineTypeBBlockEntity extends class_2586 implements
 	}
 
 	private void refreshCoinDisplay() {
-		String digits = String.format("%05d", Math.max(0L, Math.min(this.coinBalance, 99999L)));
+		String digits = String.format("%0" + COIN_DISPLAY_DIGITS + "d", Math.max(0L, Math.min(this.coinBalance, 99999L)));
 		for (int i = 0; i < SLOT_COIN_DIGITS.length; ++i) {
 			this.displayInventory.method_5447(SLOT_COIN_DIGITS[i], this.named(PachislotItems.digitItem(digits.charAt(i) - '0'), class_2561.method_43470("Coins " + this.coinBalance)));
 		}

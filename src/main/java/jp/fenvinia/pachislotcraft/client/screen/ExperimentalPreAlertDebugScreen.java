@@ -47,7 +47,7 @@ public final class ExperimentalPreAlertDebugScreen extends class_437 {
         context.method_51448().method_46416(x, y, 0.0F);
         context.method_51448().method_22905(scaleX, scaleY, 1.0F);
         context.method_25290(TEXTURE, 0, 0, 0.0F, 0.0F, TEXTURE_WIDTH, TEXTURE_HEIGHT, TEXTURE_WIDTH, TEXTURE_HEIGHT);
-        ExperimentalPreAlertOverlayRenderer.draw(context, ticks, 140);
+        ExperimentalPreAlertOverlayRenderer.draw(context, ticks, ExperimentalPreAlertOverlayRenderer.DURATION_TICKS);
         context.method_51448().method_22909();
 
         context.method_51439(this.field_22793, this.field_22785, x + 8, y + 8, 0xFFFFFF, false);

@@ -96,7 +96,7 @@ public final class ReelSlotMachineExperimentalScreen extends class_465<ReelSlotM
             this.preAlertInitialized = true;
         } else if (preAlertTrigger != this.seenPreAlertTrigger) {
             this.seenPreAlertTrigger = preAlertTrigger;
-            this.preAlertFlashTicks = 140;
+            this.preAlertFlashTicks = ExperimentalPreAlertOverlayRenderer.DURATION_TICKS;
         }
 
         if (this.preAlertFlashTicks > 0) {
@@ -219,8 +219,8 @@ public final class ReelSlotMachineExperimentalScreen extends class_465<ReelSlotM
             return;
         }
 
-        int elapsedTicks = 140 - this.preAlertFlashTicks;
-        ExperimentalPreAlertOverlayRenderer.draw(context, elapsedTicks, 140);
+        int elapsedTicks = ExperimentalPreAlertOverlayRenderer.DURATION_TICKS - this.preAlertFlashTicks;
+        ExperimentalPreAlertOverlayRenderer.draw(context, elapsedTicks, ExperimentalPreAlertOverlayRenderer.DURATION_TICKS);
     }
 
     private void renderReels(class_332 context) {

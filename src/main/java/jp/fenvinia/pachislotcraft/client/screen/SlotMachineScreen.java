@@ -301,7 +301,7 @@ public final class SlotMachineScreen extends class_465<SlotMachineScreenHandler>
         }
 
         class_1735 clickedSlot = field_2787;
-        if (button == 0 && isShootControlSlot(clickedSlot)) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && isShootControlSlot(clickedSlot)) {
             shootRepeatActive = true;
             shootRepeatSlotId = clickedSlot.field_7874;
             shootRepeatCooldown = 2;
